@@ -2,6 +2,7 @@ package melvotor.games;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -14,6 +15,8 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import cn.uc.gamesdk.info.PaymentInfo;
+
+import gwqy.game.uc.R;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
@@ -49,10 +52,20 @@ public class LBHelper {
 	 */
 	public static void initLBHelper(AppActivity _activity){
 		m_MainActivity = _activity;
-		
+		m_exitDialog = new AlertDialog.Builder(_activity)
+			.setPositiveButton(R.string.exit_confirm, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					exitApp();
+				}
+			})
+			.setNegativeButton(R.string.exit_cancel, null)
+			.create();
 	}
 	
 	public static void showExitGameDialog(){
+		m_MsgHandler.obtainMessage(0, new String[] { "MSG_EXIT_DIALOG",
+				m_MainActivity.getString(R.string.exit_title), m_MainActivity.getString(R.string.exit_message) }).sendToTarget();
 	}
 	
 	public static String getMacAddress(){
