@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Cocos2d-x engine's Lua-Java bridge; there is no Lua VM here. It keeps each
- * Lua function id's reference count and logs each call with the id and the string Lua would
- * receive, so a run shows what reached Lua.
+ * Lua function id's reference count (an id that Lua hands in starts with the one reference its
+ * call holds) and logs each call with the id and the string Lua would receive, so a run shows
+ * what reached Lua.
  */
 package org.cocos2dx.lib;
 
@@ -31,7 +32,7 @@ public class Cocos2dxLuaJavaBridge {
 
 	private static synchronized int count(String what, int luaFunctionId, int step) {
 		Integer held = references.get(luaFunctionId);
-		int count = (held == null ? 0 : held) + step;
+		int count = (held == null ? 1 : held) + step;
 		references.put(luaFunctionId, count);
 		Log.i(TAG, what + luaFunctionId + ", references " + count);
 		return count;
