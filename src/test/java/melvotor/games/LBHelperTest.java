@@ -5,36 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.telephony.TelephonyManager;
 
 import gwqy.game.uc.R;
 
 import org.cocos2dx.lua.GameTest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 public class LBHelperTest extends GameTest {
 
 	@Test
 	public void getMacAddressDropsTheColons() {
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setMacAddress("01:23:45:67:89:ab");
-		shadowOf((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+		wifiWithMac("01:23:45:67:89:ab");
 		assertEquals("0123456789ab", LBHelper.getMacAddress());
 	}
 
 	@Test
 	public void getDeviceID() {
-		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000003");
+		phone("860000000000003");
 		assertEquals("860000000000003", LBHelper.getDeviceID());
 	}
 

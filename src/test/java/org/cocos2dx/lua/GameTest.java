@@ -2,7 +2,12 @@ package org.cocos2dx.lua;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import java.security.Permission;
 
@@ -11,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Starts AppActivity as the host does; the tests then call the Java side as Lua does. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +27,21 @@ public abstract class GameTest {
 	@Before
 	public void start() {
 		activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+	}
+
+	protected WifiManager wifiWithMac(String mac) {
+		WifiManager wifi = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setMacAddress(mac);
+		shadowOf(wifi).setConnectionInfo(info);
+		return wifi;
+	}
+
+	protected void phone(String imei) {
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setDeviceId(imei);
+		shadowOf(tm).setSimSerialNumber("8986001");
 	}
 
 	/** Runs what waits on the UI thread's looper, which the GL thread's work is queued on too. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -16,11 +15,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -33,25 +30,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 public class AndroidCocosPluginTest extends GameTest {
-
-	private WifiManager wifiWithMac(String mac) {
-		WifiManager wifi = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setMacAddress(mac);
-		shadowOf(wifi).setConnectionInfo(info);
-		return wifi;
-	}
-
-	private void phone(String imei) {
-		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setDeviceId(imei);
-		shadowOf(tm).setSimSerialNumber("8986001");
-	}
 
 	@Test
 	public void getMacTurnsWifiOnAndReadsTheAddress() {
