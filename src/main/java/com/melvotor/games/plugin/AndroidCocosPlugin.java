@@ -73,27 +73,27 @@ public class AndroidCocosPlugin {
 	/**
 	 * The debugMessage overloads log only after setDebugEnable(true).
 	 */
-	public void debugMessage(String prifix,boolean value){
+	public void debugMessage(String prefix,boolean value){
 		if(isDebug){
-			Log.i(TAG, prifix+" : "+value);
+			Log.i(TAG, prefix+" : "+value);
 		}
 	}
 	
-	public void debugMessage(String prifix,String value){
+	public void debugMessage(String prefix,String value){
 		if(isDebug){
-			Log.i(TAG, prifix+" : "+value);
+			Log.i(TAG, prefix+" : "+value);
 		}
 	}
 	
-	public void debugMessage(String prifix,int value){
+	public void debugMessage(String prefix,int value){
 		if(isDebug){
-			Log.i(TAG, prifix+" : "+value);
+			Log.i(TAG, prefix+" : "+value);
 		}
 	}
 	
-	public void debugMessage(String prifix,Object value){
+	public void debugMessage(String prefix,Object value){
 		if(isDebug){
-			Log.i(TAG, prifix+" : "+value);
+			Log.i(TAG, prefix+" : "+value);
 		}
 	}
 	
@@ -153,20 +153,20 @@ public class AndroidCocosPlugin {
 	public static String getDeviceInfo(){
 		// All fields share one try block. If a step throws, every later field keeps the default
 		// shown here, and the JSON is still built from whatever was gathered.
-		String DEVICE_ID = "";//设备的IMEI
+		String deviceId = "";//设备的IMEI
 		String simSerialNumber = "";//取出SIM卡序列号
 		String sdCard = ""; //取出设备SDCard
 		String netWorkName = "unknown"; //取出设备的网络类型
 		String androidID = ""; //取出设备的AndroidID
 		String macAddress = ""; //取出设备的mac地址
 
-		Context mContext = getInstance().getMainActivity();
+		Context context = getInstance().getMainActivity();
 		try{
 			
-			TelephonyManager tm = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
-			DEVICE_ID = tm.getDeviceId();
-			if(DEVICE_ID == null){
-				DEVICE_ID = "";
+			TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+			deviceId = tm.getDeviceId();
+			if(deviceId == null){
+				deviceId = "";
 			}
 			
 			simSerialNumber = tm.getSimSerialNumber();
@@ -180,7 +180,7 @@ public class AndroidCocosPlugin {
 				sdCard = "";
 			}
 			
-			ConnectivityManager connectivityManager = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+			ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo netinfo = connectivityManager.getActiveNetworkInfo();
 			if (netinfo != null && netinfo.isAvailable()) {
 				netWorkName = netinfo.getTypeName();
@@ -188,9 +188,9 @@ public class AndroidCocosPlugin {
 
 			// This is not null-checked. JSONObject.put with a null value removes the key, so a
 			// null ID leaves "androidID" out of the JSON instead of sending "".
-			androidID = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+			androidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 			
-			WifiManager wifi = (WifiManager)mContext.getSystemService(Context.WIFI_SERVICE);
+			WifiManager wifi = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo info = wifi.getConnectionInfo();
 			macAddress = info.getMacAddress(); 
 			if(macAddress == null){
@@ -210,7 +210,7 @@ public class AndroidCocosPlugin {
 			jsonObj.put("macAddress", macAddress);//设备的Mac ID
 			jsonObj.put("sdCard", sdCard);
 			jsonObj.put("netWorkName", netWorkName);
-			jsonObj.put("imei", DEVICE_ID);
+			jsonObj.put("imei", deviceId);
 			jsonObj.put("androidID", androidID);//设备的androidID
 			jsonStr = jsonObj.toString();
 			
@@ -386,17 +386,17 @@ public class AndroidCocosPlugin {
 		ActivityManager actMgr =  (ActivityManager)getInstance().getMainActivity().getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> list = actMgr.getRunningAppProcesses();
 		final PackageManager pm = getInstance().getMainActivity().getApplicationContext().getPackageManager();
-		final String[] args;
+		final String[] entries;
 		boolean match = false;
 		Log.i(TAG,"blacklist: " + blacklist);
 		// The '|' is escaped because split takes a regex. An empty blacklist gives one empty
 		// entry, which matches only a name that trims to empty.
-		args = blacklist.split("\\|");
+		entries = blacklist.split("\\|");
 		for(ActivityManager.RunningAppProcessInfo process : list){
 			// A process matches when either its process name or its installed app label equals one
 			// entry, ignoring case and surrounding spaces. For example, "a.b | Foo" matches
 			// process "a.b" or label "foo".
-			if(matchArray(process.processName.trim(), args)){
+			if(matchArray(process.processName.trim(), entries)){
 				match = true;
 				Log.i(TAG,"match processName: " + process.processName);
 				break;
@@ -405,7 +405,7 @@ public class AndroidCocosPlugin {
 				final ApplicationInfo app = pm.getApplicationInfo(process.processName, PackageManager.GET_META_DATA);
 				if(app != null){
 					String processLabel = app.loadLabel(pm).toString();
-					if(matchArray(processLabel.trim(), args)){
+					if(matchArray(processLabel.trim(), entries)){
 						match = true;
 						Log.i(TAG,"match processLabel: " + processLabel);
 						break;
@@ -419,10 +419,10 @@ public class AndroidCocosPlugin {
 		return Boolean.toString(match);
 	}
 	
-	private static boolean matchArray(String name,String[]args){
+	private static boolean matchArray(String name,String[]entries){
 		boolean match = false;
-		for(String arg : args){
-			if(arg.trim().equalsIgnoreCase(name.trim())){
+		for(String entry : entries){
+			if(entry.trim().equalsIgnoreCase(name.trim())){
 				match = true;
 				break;
 			}
