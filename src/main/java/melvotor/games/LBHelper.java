@@ -38,7 +38,7 @@ public class LBHelper {
 		public boolean handleMessage(Message msg) {
 			// msg.obj must be a String[] holding tag, title and message, in that order.
 			String[] str = (String[]) msg.obj;
-			if ("MSG_EXIT_DIALOG" == str[0]) {
+			if ("MSG_EXIT_DIALOG".equals(str[0])) {
 				LBHelper.m_exitDialog.setTitle(str[1]);
 				LBHelper.m_exitDialog.setMessage(str[2]);
 				LBHelper.m_exitDialog.show();
@@ -87,16 +87,14 @@ public class LBHelper {
 	
 	public static String getDeviceID(){
 		TelephonyManager tm = (TelephonyManager) m_MainActivity.getSystemService(Context.TELEPHONY_SERVICE); 
-		String devid = tm.getDeviceId();
-		return devid;
+		return tm.getDeviceId();
 	}
 	
 	public static String getClientVersion() throws Exception{
 		PackageManager packageManager = m_MainActivity.getPackageManager();
 		// getPackageName()是你当前类的包名，0代表是获取版本信息
 		PackageInfo packInfo = packageManager.getPackageInfo(m_MainActivity.getPackageName(), 0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 	
 	public static void exitApp(){

@@ -124,7 +124,7 @@ public class AndroidCocosPlugin {
 		Log.i(TAG, ">>>>>>>>>>>>>>getMac in AndroidCocosPlugin start >>>>>>>>>>>>>>>");
 		String macAddress=null;
 		try{
-			WifiManager wifi = (WifiManager)getInstance().getMainActivity().getSystemService(Cocos2dxActivity.WIFI_SERVICE); 
+			WifiManager wifi = (WifiManager)getInstance().getMainActivity().getSystemService(Context.WIFI_SERVICE); 
 			if(wifi != null){  
 				//判断wifi是否开启
 				if (!wifi.isWifiEnabled()) {   
@@ -202,25 +202,22 @@ public class AndroidCocosPlugin {
 			e.printStackTrace();		
 		}
 		
-		JSONObject jsonObj = null;
-		String jsonStr = "";
 		try{
-			jsonObj = new JSONObject();
+			JSONObject jsonObj = new JSONObject();
 			jsonObj.put("simSerialNumber", simSerialNumber);
 			jsonObj.put("macAddress", macAddress);//设备的Mac ID
 			jsonObj.put("sdCard", sdCard);
 			jsonObj.put("netWorkName", netWorkName);
 			jsonObj.put("imei", deviceId);
 			jsonObj.put("androidID", androidID);//设备的androidID
-			jsonStr = jsonObj.toString();
+			String jsonStr = jsonObj.toString();
 			
 			Log.i(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>> get DeviceInfo Json Str: "+jsonStr);
 			return jsonStr;
 		}catch(JSONException e){
 			Log.e(TAG, ">>>>>>>>>>>>>>DeviceInfo JsonFaild FAILD>>>>>>>>>>>>>>>");
 			e.printStackTrace();
-			jsonStr = "";
-			return jsonStr;
+			return "";
 		}
 	}
 	
@@ -262,10 +259,9 @@ public class AndroidCocosPlugin {
 	}
 	
 	//makeAndroidToast
-	public static void makeToast(String toastMessage,int time){
+	public static void makeToast(String toastMessage,final int time){
 		Log.i(TAG, "makeAndroidToast first !!");
 		final String msg;
-		final int timeI;
 		if(toastMessage != null){
 			msg = toastMessage;
 		}else{
@@ -273,14 +269,12 @@ public class AndroidCocosPlugin {
 		}
 		// time is passed unchanged as the Toast duration, so it should be Toast.LENGTH_SHORT or
 		// Toast.LENGTH_LONG.
-		timeI = time;
 		Log.i(TAG, "makeAndroidToast run !!");
-		// The Toast is built on the UI thread. The message and duration are copied into finals for
-		// the Runnable.
+		// The Toast is built on the UI thread. The message is copied into a final for the Runnable.
 		AndroidCocosPlugin.getInstance().getMainActivity().runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				Toast.makeText(AndroidCocosPlugin.getInstance().getMainActivity(), msg, timeI).show();
+				Toast.makeText(AndroidCocosPlugin.getInstance().getMainActivity(), msg, time).show();
 			}
 		});
 		Log.i(TAG, "makeAndroidToast run complete !!");
@@ -296,7 +290,6 @@ public class AndroidCocosPlugin {
 		}catch(Exception e){
 			Log.i(TAG, "createJavaObject run !!exception className: "+className);
 			e.printStackTrace();
-			object =null;
 		}
 		return object;
 	}
@@ -335,13 +328,12 @@ public class AndroidCocosPlugin {
 		Log.i(TAG, "startActivity finished !!");
 	}
 	
-	@SuppressWarnings("unchecked")
 	public static void startActivity(String className,int flag,String param,String ... datas){
 		Log.i(TAG, "startActivity run !!");
 		Intent intent = new Intent();
 		intent.setFlags(flag);
 		Bundle bundle = new Bundle();
-		ArrayList<String> list = new ArrayList();
+		ArrayList<String> list = new ArrayList<String>();
 		if(datas != null){
 			for(int i = 0;i < datas.length;i++){
 				list.add(datas[i]);
