@@ -267,10 +267,10 @@ public class AndroidCocosPlugin {
 		}else{
 			msg = "";
 		}
-		// time is passed unchanged as the Toast duration, so it should be Toast.LENGTH_SHORT or
-		// Toast.LENGTH_LONG.
 		Log.i(TAG, "makeAndroidToast run !!");
 		// The Toast is built on the UI thread. The message is copied into a final for the Runnable.
+		// time is passed unchanged as the Toast duration, so it should be Toast.LENGTH_SHORT or
+		// Toast.LENGTH_LONG.
 		AndroidCocosPlugin.getInstance().getMainActivity().runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
